@@ -78,7 +78,7 @@ public class MinecraftServer {
     static BlockPos pos(String[] w, int i) { return new BlockPos(Integer.parseInt(w[i]), Integer.parseInt(w[i + 1]), Integer.parseInt(w[i + 2])); }
 
     /** An id with optional [key=value,...] properties. */
-    static BlockState state(String text) {
+    public static BlockState state(String text) {
         int b = text.indexOf('[');
         Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(b < 0 ? text : text.substring(0, b)));
         if (block == null) throw new IllegalArgumentException("unknown block " + text);
