@@ -191,11 +191,16 @@ class JobsTest extends ServerTest {
         run("weather rain");
         ticks(99);
         assertEquals(ambient, ClimateBridge.ambient(level, new BlockPos(7, 7, 7)));
-        assertNotEquals(ambient, ClimateBridge.ambient(level, new BlockPos(8, 0, 0)));
         ticks(1);
-        assertNotEquals(ambient, ClimateBridge.ambient(level, CENTRE));
+        double rainy = ClimateBridge.ambient(level, CENTRE);
+        assertNotEquals(ambient, rainy);
+        run("weather clear");
+        for (int x = 8; x < 8 * 256; x += 8) ClimateBridge.ambient(level, new BlockPos(x, 0, 0));
+        assertEquals(rainy, ClimateBridge.ambient(level, CENTRE));
+        ClimateBridge.ambient(level, new BlockPos(0, 8, 0));
+        assertNotEquals(rainy, ClimateBridge.ambient(level, CENTRE));
         Temperature.getModifiers(WorldHelper.getDummyPlayer(level), Temperature.Trait.WORLD).remove(0);
-        assertThrows(IllegalStateException.class, () -> ClimateBridge.ambient(level, new BlockPos(16, 0, 0)));
+        assertThrows(IllegalStateException.class, () -> ClimateBridge.ambient(level, new BlockPos(0, 16, 0)));
     }
 
     @Test void j12RoomClimateNeverChangesTerrain() {

@@ -1,11 +1,18 @@
 // Stand-in for the launcher blackboard: Mixin's global properties in a plain map.
 package net.minecraftforge.fml.loading;
-import java.util.*;import org.spongepowered.asm.service.*;
-@SuppressWarnings("unchecked") public class GlobalProperties implements IGlobalPropertyService{
-record Key(String n) implements IPropertyKey{}
-final Map<IPropertyKey,Object> m=new HashMap<>();
-public IPropertyKey resolveKey(String n){return new Key(n);}
-public <T> T getProperty(IPropertyKey k){return (T)m.get(k);}
-public void setProperty(IPropertyKey k,Object v){m.put(k,v);}
-public <T> T getProperty(IPropertyKey k,T d){return (T)m.getOrDefault(k,d);}
-public String getPropertyString(IPropertyKey k,String d){Object v=m.get(k);return v==null?d:v.toString();}}
+
+import java.util.HashMap;
+import java.util.Map;
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IPropertyKey;
+
+@SuppressWarnings("unchecked")
+public class GlobalProperties implements IGlobalPropertyService {
+    record Key(String name) implements IPropertyKey {}
+    final Map<IPropertyKey, Object> values = new HashMap<>();
+    public IPropertyKey resolveKey(String name) { return new Key(name); }
+    public <T> T getProperty(IPropertyKey key) { return (T) values.get(key); }
+    public void setProperty(IPropertyKey key, Object value) { values.put(key, value); }
+    public <T> T getProperty(IPropertyKey key, T otherwise) { return (T) values.getOrDefault(key, otherwise); }
+    public String getPropertyString(IPropertyKey key, String otherwise) { Object v = values.get(key); return v == null ? otherwise : v.toString(); }
+}
