@@ -5,6 +5,7 @@ import com.momosoftworks.coldsweat.api.util.Temperature;
 import com.mojang.brigadier.CommandDispatcher;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 import net.minecraft.commands.CommandSourceStack;
@@ -33,16 +34,23 @@ public class MinecraftServer {
     final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     final StringBuilder out = new StringBuilder();
 
+    final Path world;
+
     public MinecraftServer(Path world) throws Exception {
+        this.world = world;
         Class.forName(Blocks.class.getName()); // vanilla blocks register before the mods, as in the game's bootstrap
         ModLoader.load();
         for (ModConfig c : ModLoadingContext.get().configs) if (c.type() == ModConfig.Type.SERVER) c.spec().load(world.resolve("serverconfig").resolve(c.fileName()));
         levels.put("overworld", new ServerLevel("minecraft:overworld", world.resolve("data")));
         levels.put("the_nether", new ServerLevel("minecraft:the_nether", world.resolve("DIM-1/data")));
+        for (var l : levels.entrySet()) if (Files.exists(blocks(l.getKey()))) for (String line : Files.readAllLines(blocks(l.getKey()))) l.getValue().setBlock(BlockPos.m_122022_(Long.parseLong(line.split(" ")[0])), state(line.split(" ")[1]));
         player = new ServerPlayer(levels.get("overworld"));
         player.m_6034_(.5, 0, .5);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
     }
+
+    /** The blocks placed in a level, one "packed-position state" a line. */
+    Path blocks(String level) { return world.resolve(level + ".blocks"); }
 
     public ServerLevel level() { return player.m_284548_(); }
 
@@ -100,10 +108,13 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(player));
     }
 
-    /** The player logs out, saved data is written, then ServerStoppedEvent. */
+    /** The player logs out, blocks and saved data are written, then ServerStoppedEvent. */
     public void stop() throws Exception {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        for (ServerLevel l : levels.values()) l.m_8895_().save();
+        for (var l : levels.entrySet()) {
+            Files.write(blocks(l.getKey()), l.getValue().blocks.entrySet().stream().map(e -> e.getKey() + " " + e.getValue()).toList());
+            l.getValue().m_8895_().save();
+        }
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 

@@ -22,7 +22,7 @@ public class ServerLevel implements LevelAccessor {
     public final List<ServerPlayer> players = new ArrayList<>();
     public long time;
     public boolean raining;
-    final Map<Long, BlockState> blocks = new HashMap<>();
+    public final Map<Long, BlockState> blocks = new HashMap<>();
     final Map<Long, BlockEntity> entities = new HashMap<>();
     final DimensionDataStorage storage;
     int top;

@@ -17,6 +17,8 @@ public record BlockState(Block block, Map<String, String> props) {
     public String get(String key) { return props.get(key); }
     public int getInt(String key, int otherwise) { return props.containsKey(key) ? Integer.parseInt(props.get(key)) : otherwise; }
     public BlockState with(String key, String value) { var p = new HashMap<>(props); p.put(key, value); return new BlockState(block, Map.copyOf(p)); }
+    /** As the console writes it: id[key=value,...]. */
+    @Override public String toString() { return id() + (props.isEmpty() ? "" : props.toString().replace('{', '[').replace('}', ']').replace(", ", ",")); }
     /** An open door or trapdoor lets air and rays through. */
     public boolean solid() { return block.solid && !"true".equals(props.get("open")); }
 }
