@@ -43,7 +43,10 @@ public class MinecraftServer {
         for (ModConfig c : ModLoadingContext.get().configs) if (c.type() == ModConfig.Type.SERVER) c.spec().load(world.resolve("serverconfig").resolve(c.fileName()));
         levels.put("overworld", new ServerLevel("minecraft:overworld", world.resolve("data")));
         levels.put("the_nether", new ServerLevel("minecraft:the_nether", world.resolve("DIM-1/data")));
-        for (var l : levels.entrySet()) if (Files.exists(blocks(l.getKey()))) for (String line : Files.readAllLines(blocks(l.getKey()))) l.getValue().setBlock(BlockPos.m_122022_(Long.parseLong(line.split(" ")[0])), state(line.split(" ")[1]));
+        for (var l : levels.entrySet()) if (Files.exists(blocks(l.getKey()))) for (String line : Files.readAllLines(blocks(l.getKey()))) {
+            String[] saved = line.split(" ");
+            l.getValue().setBlock(BlockPos.m_122022_(Long.parseLong(saved[0])), state(saved[1]));
+        }
         player = new ServerPlayer(levels.get("overworld"));
         player.m_6034_(.5, 0, .5);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
@@ -98,8 +101,9 @@ public class MinecraftServer {
     /** Places each block as a player would, posting a BlockEvent. */
     void place(BlockPos a, BlockPos b, BlockState s) {
         for (int x = Math.min(a.x(), b.x()); x <= Math.max(a.x(), b.x()); x++) for (int y = Math.min(a.y(), b.y()); y <= Math.max(a.y(), b.y()); y++) for (int z = Math.min(a.z(), b.z()); z <= Math.max(a.z(), b.z()); z++) {
-            level().setBlock(new BlockPos(x, y, z), s);
-            MinecraftForge.EVENT_BUS.post(new BlockEvent(level(), new BlockPos(x, y, z)));
+            BlockPos p = new BlockPos(x, y, z);
+            level().setBlock(p, s);
+            MinecraftForge.EVENT_BUS.post(new BlockEvent(level(), p));
         }
     }
 

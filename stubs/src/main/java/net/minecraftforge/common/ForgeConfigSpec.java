@@ -31,7 +31,7 @@ public class ForgeConfigSpec {
         final Map<String, String> comments = new HashMap<>();
         String comment;
         public Builder comment(String text) { comment = text; return this; }
-        public Builder push(String name) { path.add(name); note(""); return this; }
+        public Builder push(String name) { path.add(name); note(String.join(".", path)); return this; }
         public Builder pop() { path.remove(path.size() - 1); return this; }
         public DoubleValue defineInRange(String name, double def, double min, double max) { return add(new DoubleValue(), name, def, min, max); }
         public IntValue defineInRange(String name, int def, int min, int max) { return add(new IntValue(), name, def, min, max); }
@@ -41,11 +41,11 @@ public class ForgeConfigSpec {
             path.add(name); v.path = String.join(".", path); path.remove(path.size() - 1);
             v.def = def; v.min = min; v.max = max;
             comment = (comment == null ? "" : comment + "\n") + "Range: " + min + " ~ " + max;
-            note(name);
+            note(v.path);
             values.add(v);
             return v;
         }
-        void note(String name) { if (comment != null) comments.put(String.join(".", path) + (name.isEmpty() ? "" : "." + name), comment); comment = null; }
+        void note(String key) { if (comment != null) comments.put(key, comment); comment = null; }
     }
 
     public abstract static class ConfigValue<T extends Comparable<T>> {

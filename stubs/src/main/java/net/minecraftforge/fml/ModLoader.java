@@ -19,17 +19,19 @@ public class ModLoader {
             Set<String> ids = new HashSet<>();
             for (Config m : TomlFormat.instance().createParser().parse(u).<List<Config>>get("mods")) ids.add(m.get("modId"));
             String s = u.toString();
-            Path root = s.startsWith("jar:") ? FileSystems.newFileSystem(Path.of(URI.create(s.substring(4, s.indexOf('!'))))).getPath("/") : Path.of(u.toURI()).getParent().getParent();
             List<Class<?>> mods = new ArrayList<>();
-            try (var files = Files.walk(root)) {
-                // Only classes that name the Mod annotations are loaded, so the mixin classes are never touched.
-                for (Path f : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                    if (!new String(Files.readAllBytes(f), StandardCharsets.ISO_8859_1).contains("net/minecraftforge/fml/common/Mod")) continue;
-                    Class<?> c = Class.forName(root.relativize(f).toString().replace(".class", "").replace('/', '.'));
-                    Mod mod = c.getAnnotation(Mod.class);
-                    Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
-                    if (mod != null && ids.contains(mod.value())) mods.add(c);
-                    if (sub != null && ids.contains(sub.modid())) MinecraftForge.EVENT_BUS.register(c);
+            try (FileSystem jar = s.startsWith("jar:") ? FileSystems.newFileSystem(Path.of(URI.create(s.substring(4, s.indexOf('!'))))) : null) {
+                Path root = jar != null ? jar.getPath("/") : Path.of(u.toURI()).getParent().getParent();
+                try (var files = Files.walk(root)) {
+                    // Only classes that name the Mod annotations are loaded, so the mixin classes are never touched.
+                    for (Path f : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+                        if (!new String(Files.readAllBytes(f), StandardCharsets.ISO_8859_1).contains("net/minecraftforge/fml/common/Mod")) continue;
+                        Class<?> c = Class.forName(root.relativize(f).toString().replace(".class", "").replace('/', '.'));
+                        Mod mod = c.getAnnotation(Mod.class);
+                        Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
+                        if (mod != null && ids.contains(mod.value())) mods.add(c);
+                        if (sub != null && ids.contains(sub.modid())) MinecraftForge.EVENT_BUS.register(c);
+                    }
                 }
             }
             for (Class<?> c : mods) c.getConstructor().newInstance();
