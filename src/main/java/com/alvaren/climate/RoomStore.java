@@ -195,8 +195,8 @@ public final class RoomStore extends SavedData {
             // with the face count estimated as a cube's surface. Example: 27 cells give 6 ×
             // 27^(2/3) = 54 faces, sumU 135, mass 3,240,000 and no openings.
             if (tag.m_128451_("thermalModel") < 2) {
-                int openings = (int) Math.ceil(6.0 * Math.pow(Math.max(1, room.cells.size()), 2.0 / 3.0));
-                room.configure(BalanceModel.coefficients(room.cells.size(), openings, openings * 2.5, openings * 60000, 0, 0.0));
+                int faces = (int) Math.ceil(6.0 * Math.pow(Math.max(1, room.cells.size()), 2.0 / 3.0));
+                room.configure(BalanceModel.coefficients(room.cells.size(), faces, faces * 2.5, faces * 60000, 0, 0.0));
             }
             // Validated after any rebuild. One bad record fails the whole load.
             if (room.cells.isEmpty() || !Double.isFinite(room.airTemperatureC) || !Double.isFinite(room.massTemperatureC)
@@ -206,8 +206,8 @@ public final class RoomStore extends SavedData {
                 throw new IllegalStateException("Persistent climate capacity exceeded");
             store.rooms.put(room.id, room);
             // A cell already owned by an earlier record fails the load.
-            for (LongIterator cells = room.cells.iterator(); cells.hasNext(); )
-                if (store.owners.put(cells.nextLong(), room) != null)
+            for (LongIterator it = room.cells.iterator(); it.hasNext(); )
+                if (store.owners.put(it.nextLong(), room) != null)
                     throw new IllegalStateException("Overlapping persistent climate records");
         }
         return store;

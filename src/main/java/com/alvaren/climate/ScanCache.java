@@ -146,15 +146,15 @@ public final class ScanCache {
      * Copies every field and changes only heatScore, coldScore and netPower. Argument order must
      * follow the record's components.
      */
-    private static RoomScanResult withSources(RoomScanResult source, double heat, double cold) {
-        return new RoomScanResult(source.enclosed(), source.tracked(), source.overflowed(), source.origin(), source.min(),
-                source.max(), source.volume(), source.solidWalls(), source.boundarySamples(), source.doorCount(),
-                source.openingCount(), source.highOpeningCount(), source.lowOpeningCount(), source.glassFaces(),
-                source.solarFaces(), source.waterSurfaces(), source.iceSurfaces(), source.combustionSources(),
-                source.occupantCount(), source.occupantHeat(), source.sealFactor(), source.averageInsulation(),
-                source.thermalMass(), source.ventilationRate(), source.chimneyFactor(), source.humiditySources(),
-                source.solarAperture(), source.heatScore() + heat, source.coldScore() + cold,
-                source.radiantHeat(), source.netPower() + heat - cold, source.meltTargets(),
-                source.freezeTargets(), source.roomKey());
+    private static RoomScanResult withSources(RoomScanResult scan, double heat, double cold) {
+        return new RoomScanResult(scan.enclosed(), scan.tracked(), scan.overflowed(), scan.origin(), scan.min(),
+                scan.max(), scan.volume(), scan.solidWalls(), scan.boundarySamples(), scan.doorCount(),
+                scan.openingCount(), scan.highOpeningCount(), scan.lowOpeningCount(), scan.glassFaces(),
+                scan.solarFaces(), scan.waterSurfaces(), scan.iceSurfaces(), scan.combustionSources(),
+                scan.occupantCount(), scan.occupantHeat(), scan.sealFactor(), scan.averageInsulation(),
+                scan.thermalMass(), scan.ventilationRate(), scan.chimneyFactor(), scan.humiditySources(),
+                scan.solarAperture(), scan.heatScore() + heat, scan.coldScore() + cold,
+                scan.radiantHeat(), scan.netPower() + heat - cold, scan.meltTargets(),
+                scan.freezeTargets(), scan.roomKey());
     }
 }

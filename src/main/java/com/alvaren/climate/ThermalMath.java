@@ -12,7 +12,7 @@ public final class ThermalMath {
             double air,
             double wall,
             double outside,
-            double airWallWatts,
+            double heatWatts,
             double seconds,
             double airCapacity,
             double wallCapacity,
@@ -23,8 +23,8 @@ public final class ThermalMath {
         if (seconds <= 0) return new double[]{air, wall};
         double det = airLoss * wallLoss + exchange * (airLoss + wallLoss);
         // Steady state at which both temperatures stop changing.
-        double airEquilibrium = outside + airWallWatts * (wallLoss + exchange) / det;
-        double wallEquilibrium = outside + airWallWatts * exchange / det;
+        double airEquilibrium = outside + heatWatts * (wallLoss + exchange) / det;
+        double wallEquilibrium = outside + heatWatts * exchange / det;
 
         double a = -(airLoss + exchange) / airCapacity;
         double b = exchange / airCapacity;

@@ -54,9 +54,9 @@ public abstract class AnalyzerMixin {
     private static boolean physicalSky(ServerLevel level, BlockPos pos) {
         // The sky test is applied in both analyze and isOutdoorAir. It compares the position with
         // the column's heightmap value, ignoring leaves.
-        int group = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.m_123341_(), pos.m_123343_());
+        int height = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.m_123341_(), pos.m_123343_());
         // At or above counts as open sky. With a value of 70, y 70 is open and y 69 is not.
-        return pos.m_123342_() >= group;
+        return pos.m_123342_() >= height;
     }
 
     @Inject(method = "canAdmitSunlight", at = @At("HEAD"), cancellable = true)
