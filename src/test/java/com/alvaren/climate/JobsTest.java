@@ -28,19 +28,19 @@ import org.junit.jupiter.api.Test;
 class JobsTest extends ServerTest {
     static final String CAMPFIRE = "setblock 2 0 2 minecraft:campfire";
 
-    @Test void j1ConfigFileIsWrittenReadAndRangeChecked() throws Exception {
+    @Test void configFileIsWrittenReadAndRangeChecked() throws Exception {
         assertTrue(Files.readString(world.resolve("serverconfig/alvaren-climate-server.toml")).contains("thermalTimeScale = 4.0"));
         restart("thermalTimeScale = 8.0\nmaxRoomVolume = 4000\n");
         assertEquals(8.0, BalanceConfig.TIME_SCALE.get());
         assertEquals(1024, BalanceConfig.MAX_VOLUME.get());
     }
 
-    @Test void j2InspectDescribesTheHeatedRoom() {
+    @Test void inspectDescribesTheHeatedRoom() {
         String out = room(CAMPFIRE, "lwclimate inspect");
         assertTrue(out.matches("Lost World \\| room=true \\| air [\\d.]+ C \\| walls [\\d.]+ C \\| ambient [\\d.]+ C \\| power 1800 W \\| radiant equivalent \\+[1-9][\\d.]* C \\| thermal clock 4\\.0x\n"), out);
     }
 
-    @Test void j3ScansAreRecordedReusedAndNeedLoadedChunksAndClosedSky() {
+    @Test void scansAreRecordedReusedAndNeedLoadedChunksAndClosedSky() {
         room("setblock 0 3 0 minecraft:torch");
         RoomScanResult scan = RoomAnalyzer.analyze(level, CENTRE);
         ScanCache.Entry entry = ScanCache.entry(level, scan);
@@ -65,7 +65,7 @@ class JobsTest extends ServerTest {
         assertTrue(RoomAnalyzer.analyze(level, new BlockPos(70, 0, 0)).tracked());
     }
 
-    @Test void j4ExtraSourcesSampleThroughTheResolver() {
+    @Test void extraSourcesSampleThroughTheResolver() {
         run("setblock 0 0 0 minecraft:torch", "setblock 1 0 0 cold_sweat:icebox[fuel=5,smokestack=true,cooling=2]", "setblock 2 0 0 create:fluid_tank[heat=4,size=2]",
                 "setblock 3 0 0 create:steam_engine", "setblock 4 0 0 minecraft:campfire");
         assertArrayEquals(new double[] {.06, -1.8, 1.6, 0, 1.5}, IntStream.range(0, 5).mapToDouble(x -> sample(x, 0, 0)).toArray(), 1e-9);
@@ -79,7 +79,7 @@ class JobsTest extends ServerTest {
         assertArrayEquals(new double[] {0, 0, 0, 9, 0, 0, 0}, IntStream.of(0, 1, 2, 3, 4, 5, 200).mapToDouble(x -> sample(x, 0, 0)).toArray(), 1e-9);
     }
 
-    @Test void j5RoomLimitsComeFromThisModsConfigAndKeywordsAreOff() {
+    @Test void roomLimitsComeFromThisModsConfigAndKeywordsAreOff() {
         run("fill -9 -1 -9 9 4 9 minecraft:stone", "fill -8 0 -8 8 3 8 minecraft:air", "setblock 0 -1 0 cold_sweat:boiler");
         RoomScanResult scan = RoomAnalyzer.analyze(level, CENTRE);
         assertTrue(scan.overflowed());
@@ -97,7 +97,7 @@ class JobsTest extends ServerTest {
         return room.airTemperatureC - before;
     }
 
-    @Test void j6RoomAirWarmsWithTheTimeScaleAndPreviewChangesNothing() throws Exception {
+    @Test void roomAirWarmsWithTheTimeScaleAndPreviewChangesNothing() throws Exception {
         room(CAMPFIRE);
         RoomClimateStateManager.preview(level, RoomAnalyzer.analyze(level, CENTRE));
         assertTrue(RoomStore.get(level).rooms.isEmpty());
@@ -114,7 +114,7 @@ class JobsTest extends ServerTest {
         assertEquals(1, RoomStore.get(level).rooms.size());
     }
 
-    @Test void j7RoomsSurviveARestart() throws Exception {
+    @Test void roomsSurviveARestart() throws Exception {
         room(CAMPFIRE);
         ticks(40);
         RoomStore.Room before = RoomStore.get(level).at(0);
@@ -125,7 +125,7 @@ class JobsTest extends ServerTest {
         assertEquals(before.exchange, after.exchange);
     }
 
-    @Test void j8LegacyModifierGoesAndFeltIsAirPlusRadiant() {
+    @Test void legacyModifierGoesAndFeltIsAirPlusRadiant() {
         var legacy = UUID.fromString("d31a1251-2cdb-49f2-9146-56af90c8e938");
         var attribute = server.player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("cold_sweat:world_temperature")));
         attribute.modifiers.put(legacy, 5.0);
@@ -139,7 +139,7 @@ class JobsTest extends ServerTest {
         assertEquals(s.airTemperatureC() + radiant, ClimateApplier.previewFeltTemperature(server.player, scan, s));
     }
 
-    @Test void j9BlockHeatingIsReplacedOnlyInsideATrackedRoom() {
+    @Test void blockHeatingIsReplacedOnlyInsideATrackedRoom() {
         room(CAMPFIRE);
         ticks(20);
         long replaced = ClimateBridge.replacements;
@@ -172,7 +172,7 @@ class JobsTest extends ServerTest {
         assertEquals(replaced, ClimateBridge.replacements);
     }
 
-    @Test void j10RadiantHeatNeedsAVisibleActiveSourceNearby() throws Exception {
+    @Test void radiantHeatNeedsAVisibleActiveSourceNearby() throws Exception {
         room(CAMPFIRE);
         List<SourceBalance.Source> sources = ScanCache.entry(level, RoomAnalyzer.analyze(level, CENTRE)).sources();
         assertEquals(BalanceModel.radiantEquivalent(1500, 4 + 4 + .58 * .58), RadiantHeat.at(server.player, sources), 1e-6);
@@ -186,7 +186,7 @@ class JobsTest extends ServerTest {
         assertEquals(0, RadiantHeat.at(server.player, sources));
     }
 
-    @Test void j11AmbientIsCachedPerCellAndNeedsColdSweatsChain() {
+    @Test void ambientIsCachedPerCellAndNeedsColdSweatsChain() {
         double ambient = ClimateBridge.ambient(level, CENTRE);
         run("weather rain");
         ticks(99);
@@ -203,14 +203,14 @@ class JobsTest extends ServerTest {
         assertThrows(IllegalStateException.class, () -> ClimateBridge.ambient(level, new BlockPos(0, 16, 0)));
     }
 
-    @Test void j12RoomClimateNeverChangesTerrain() {
+    @Test void roomClimateNeverChangesTerrain() {
         room(CAMPFIRE, "setblock 0 -1 0 minecraft:ice");
         ticks(40);
         assertTrue(RoomAnalyzer.analyze(level, CENTRE).meltTargets().contains(new BlockPos(0, -1, 0)));
         assertEquals("minecraft:ice", level.m_8055_(new BlockPos(0, -1, 0)).id());
     }
 
-    @Test void j13HousekeepingDropsCachesExposuresAndCounters() throws Exception {
+    @Test void housekeepingDropsCachesExposuresAndCounters() throws Exception {
         room(CAMPFIRE);
         ticks(20);
         RoomScanResult scan = RoomAnalyzer.analyze(level, CENTRE);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Blocks: the vanilla blocks that the jobs place, registered under their ids.
+// Stand-in for Minecraft's Blocks: the vanilla blocks that the mod names and the tests place, registered under their ids.
 package net.minecraft.world.level.block;
 
 import net.minecraftforge.registries.ForgeRegistries;
